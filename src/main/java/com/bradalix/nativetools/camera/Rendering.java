@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,12 +115,12 @@ final public class Rendering {
         Type.Builder yuvOneDType = new Type.Builder(rs, Element.U8(rs))
                 .setX(rowStride);
         // Rows are counted from the copied bytes, so padding inside a row is kept as part of the
-        // row width.
-        int yLines = Y.length / rowStride;
+        // row width; a last row without padding still counts, and the copy is padded to it.
+        int yLines = (Y.length + rowStride - 1) / rowStride;
         yuvOneDType.setY(yLines);
         // The value 11 is passed here as the usage flags for this allocation.
         Allocation ypsIn = Allocation.createTyped(rs, yuvOneDType.create(), 11);
-        ypsIn.copyFrom(Y);
+        ypsIn.copyFrom(Arrays.copyOf(Y, yLines * rowStride));
         mRS.set_ypsIn(ypsIn);
 
         yuvOneDType = new Type.Builder(rs, Element.U8(rs));

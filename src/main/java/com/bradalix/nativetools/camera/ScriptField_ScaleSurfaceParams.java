@@ -24,19 +24,28 @@ public class ScriptField_ScaleSurfaceParams extends android.renderscript.Script.
     private Item mItemArray[];
     private FieldPacker mIOBuffer;
     private static WeakReference<Element> mElementCache = new WeakReference<Element>(null);
+    private static WeakReference<android.renderscript.RenderScript> mRSCache = new WeakReference<android.renderscript.RenderScript>(null);
     /**
      * Field order and types here must match the script's struct. The packers below write in this
      * same order, and the per-field setters use byte offsets 0, 4, 8, 12 and 16 and component
      * numbers 0 through 4.
      */
     public static android.renderscript.Element createElement(android.renderscript.RenderScript rs) {
+        // Reuse one element per context so that createCustom's identity check can match
+        Element cached = mElementCache.get();
+        if (cached != null && mRSCache.get() == rs) {
+            return cached;
+        }
         android.renderscript.Element.Builder eb = new android.renderscript.Element.Builder(rs);
         eb.add(android.renderscript.Element.I32(rs), "height");
         eb.add(android.renderscript.Element.I32(rs), "width");
         eb.add(android.renderscript.Element.I32(rs), "mRotatedContentWidth");
         eb.add(android.renderscript.Element.I32(rs), "mRotatedContentHeight");
         eb.add(android.renderscript.Element.BOOLEAN(rs), "fuulScreen");
-        return eb.create();
+        cached = eb.create();
+        mElementCache = new WeakReference<Element>(cached);
+        mRSCache = new WeakReference<android.renderscript.RenderScript>(rs);
+        return cached;
     }
     /**
      * Builds only the element. The factory methods below must assign mAllocation before any setter
@@ -84,8 +93,8 @@ public class ScriptField_ScaleSurfaceParams extends android.renderscript.Script.
         return new android.renderscript.Type.Builder(rs, ele);
     }
     /**
-     * Rejects a builder whose element differs from a freshly built one. The test compares
-     * references, so the builder must come from a source that yields the same Element object.
+     * Rejects a builder whose element is not the one createElement hands out for this context, as
+     * createTypeBuilder's is. The test compares references, not layouts.
      */
     public static ScriptField_ScaleSurfaceParams createCustom(android.renderscript.RenderScript rs, android.renderscript.Type.Builder tb, int usages) {
         ScriptField_ScaleSurfaceParams obj = new  ScriptField_ScaleSurfaceParams(rs);

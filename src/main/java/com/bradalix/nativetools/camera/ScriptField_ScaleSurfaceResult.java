@@ -21,16 +21,25 @@ public class ScriptField_ScaleSurfaceResult extends android.renderscript.Script.
     private Item mItemArray[];
     private FieldPacker mIOBuffer;
     private static WeakReference<Element> mElementCache = new WeakReference<Element>(null);
+    private static WeakReference<android.renderscript.RenderScript> mRSCache = new WeakReference<android.renderscript.RenderScript>(null);
 
     /**
      * The order of scaleX then scaleY must match the script struct. The setters depend on it
      * through offsets 0 and 4 and components 0 and 1.
      */
     public static android.renderscript.Element createElement(android.renderscript.RenderScript rs) {
+        // Reuse one element per context so that createCustom's identity check can match
+        Element cached = mElementCache.get();
+        if (cached != null && mRSCache.get() == rs) {
+            return cached;
+        }
         android.renderscript.Element.Builder eb = new android.renderscript.Element.Builder(rs);
         eb.add(android.renderscript.Element.I32(rs), "scaleX");
         eb.add(android.renderscript.Element.I32(rs), "scaleY");
-        return eb.create();
+        cached = eb.create();
+        mElementCache = new WeakReference<Element>(cached);
+        mRSCache = new WeakReference<android.renderscript.RenderScript>(rs);
+        return cached;
     }
 
     private ScriptField_ScaleSurfaceResult(android.renderscript.RenderScript rs) {
@@ -79,8 +88,8 @@ public class ScriptField_ScaleSurfaceResult extends android.renderscript.Script.
     }
 
     /**
-     * The type's element must be the same object as a newly created element, or the call throws
-     * before any allocation is made.
+     * The type's element must be the one createElement hands out for this context, as
+     * createTypeBuilder's is, or the call throws before any allocation is made.
      */
     public static ScriptField_ScaleSurfaceResult createCustom(android.renderscript.RenderScript rs, android.renderscript.Type.Builder tb, int usages) {
         ScriptField_ScaleSurfaceResult obj = new ScriptField_ScaleSurfaceResult(rs);

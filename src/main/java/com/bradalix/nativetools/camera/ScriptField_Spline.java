@@ -12,7 +12,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Host-side mirror of a script struct whose element holds xs[3], ys[3], as[2], bs[2] as F32 and
- * tag as U8, so one item packs to 41 bytes before any padding.
+ * tag as U8, so one item packs to 41 bytes, padded to 44 as the script aligns the struct to its
+ * floats.
  */
 public class ScriptField_Spline extends Script.FieldBase {
     /**
@@ -37,14 +38,15 @@ public class ScriptField_Spline extends Script.FieldBase {
     private Item[] mItemArray;
     private FieldPacker mIOBuffer;
     /**
-     * Holds the built element weakly so repeated calls share one instance while any field still
-     * uses it.
+     * Holds the built element and its context weakly so repeated calls with that context share one
+     * instance while any field still uses it.
      */
     private static WeakReference<Element> mElementCache = new WeakReference(null);
+    private static WeakReference<RenderScript> mRSCache = new WeakReference(null);
     static public Element createElement(RenderScript rs) {
-        // Reuse one element so that createCustom's identity check can match
+        // Reuse one element per context so that createCustom's identity check can match
         Element ctmp = (Element)mElementCache.get();
-        if (ctmp != null) {
+        if (ctmp != null && mRSCache.get() == rs) {
             return ctmp;
         }
         // Field order and counts here fix the byte offsets used by the per-field setters: xs at 0,
@@ -55,8 +57,10 @@ public class ScriptField_Spline extends Script.FieldBase {
         eb.add(Element.F32(rs), "as", 2);
         eb.add(Element.F32(rs), "bs", 2);
         eb.add(Element.U8(rs), "tag");
+        eb.add(Element.U8(rs), "#rs_padding_1", 3);
         ctmp = eb.create();
         mElementCache = new WeakReference(ctmp);
+        mRSCache = new WeakReference(rs);
         return ctmp;
     }
 
@@ -149,6 +153,7 @@ public class ScriptField_Spline extends Script.FieldBase {
         // tag is a short in Java but packed as one unsigned byte, so only the low byte reaches the
         // script.
         fp.addU8(i.tag);
+        fp.skip(3);
     }
 
     /**

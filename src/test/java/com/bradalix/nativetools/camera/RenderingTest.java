@@ -30,7 +30,7 @@ public class RenderingTest {
     // The Y rows carry padding past the width; the chroma planes have strides of their own.
     static final int W = 6, H = 4, Y_ROW_STRIDE = 8, UV_ROW_STRIDE = 10, UV_PIXEL_STRIDE = 2;
 
-    // One context for every test, as the app keeps one: ScriptField_Spline caches its element.
+    // One context for every test, as the app keeps one.
     static RenderScript context;
     final RenderScript rs = context();
 
@@ -40,8 +40,9 @@ public class RenderingTest {
         return context;
     }
 
+    // The last Y row carries no padding, as camera frames commonly do.
     static CameraImage frame() {
-        return new CameraImage(W, H, new byte[Y_ROW_STRIDE * H], Y_ROW_STRIDE, new byte[UV_ROW_STRIDE * H / 2],
+        return new CameraImage(W, H, new byte[Y_ROW_STRIDE * (H - 1) + W], Y_ROW_STRIDE, new byte[UV_ROW_STRIDE * H / 2],
                 new byte[UV_ROW_STRIDE * H / 2], UV_ROW_STRIDE, UV_PIXEL_STRIDE);
     }
 
@@ -179,5 +180,12 @@ public class RenderingTest {
         twoKnots.xs = new float[] { 0f, 1f };
         assertThrows(ArrayIndexOutOfBoundsException.class,
                 () -> Rendering.BlitWithFiltersYuv420888toRGB(rs, frame(), screen(), s, twoKnots, s, 1f, false));
+        // A second context, as after the activity is recreated, gets a Spline element of its own.
+        RenderScript other = RenderScript.create(RuntimeEnvironment.getApplication());
+        Allocation target = Allocation.createTyped(other, new Type.Builder(other, Element.RGBA_8888(other)).setX(W).setY(H).create(),
+                Allocation.USAGE_SCRIPT | Allocation.USAGE_IO_OUTPUT);
+        assertTrue(Rendering.BlitWithFiltersYuv420888toRGB(other, frame(), target, s, s, s, 1f, false));
+        other.destroy();
+        assertTrue(Rendering.BlitWithFiltersYuv420888toRGB(rs, frame(), screen(), s, s, s, 1f, false));
     }
 }

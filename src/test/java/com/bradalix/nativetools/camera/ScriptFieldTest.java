@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.renderscript.Allocation;
 import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 
@@ -42,6 +43,16 @@ public class ScriptFieldTest {
     }
 
     @Test
+    public void createCustomTakesTheTypeBuilder() {
+        ScriptField_ScaleSurfaceParams params = ScriptField_ScaleSurfaceParams.createCustom(rs,
+                ScriptField_ScaleSurfaceParams.createTypeBuilder(rs).setX(2), Allocation.USAGE_SCRIPT);
+        assertEquals(2, params.getType().getX());
+        ScriptField_ScaleSurfaceResult result = ScriptField_ScaleSurfaceResult.createCustom(rs,
+                ScriptField_ScaleSurfaceResult.createTypeBuilder(rs).setX(3), Allocation.USAGE_SCRIPT);
+        assertEquals(3, result.getType().getX());
+    }
+
+    @Test
     public void toRendererKeepsTheCurveArraysAndTag() {
         ChannelSpline s = RenderingTest.curve(0f, 0.5f, 1f);
         s.tag = 'R';
@@ -51,9 +62,11 @@ public class ScriptFieldTest {
         assertSame(s.as, item.as);
         assertSame(s.bs, item.bs);
         assertEquals('R', item.tag);
-        ScriptField_Spline field = new ScriptField_Spline(rs, 1);
+        ScriptField_Spline field = new ScriptField_Spline(rs, 2);
         field.set(item, 0, true);
-        assertSame(item, field.get(0));
+        field.set(item, 1, true);
+        field.copyAll();
+        assertSame(item, field.get(1));
     }
 
     @Test
