@@ -118,21 +118,20 @@ final public class Rendering {
         // row width; a last row without padding still counts, and the copy is padded to it.
         int yLines = (Y.length + rowStride - 1) / rowStride;
         yuvOneDType.setY(yLines);
-        // The value 11 is passed here as the usage flags for this allocation.
-        Allocation ypsIn = Allocation.createTyped(rs, yuvOneDType.create(), 11);
+        Allocation ypsIn = Allocation.createTyped(rs, yuvOneDType.create(), Allocation.USAGE_SCRIPT | Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_GRAPHICS_CONSTANTS);
         ypsIn.copyFrom(Arrays.copyOf(Y, yLines * rowStride));
         mRS.set_ypsIn(ypsIn);
 
         yuvOneDType = new Type.Builder(rs, Element.U8(rs));
         yuvOneDType.setX(U.length);
 
-        Allocation ain = Allocation.createTyped(rs, yuvOneDType.create(), 11);
+        Allocation ain = Allocation.createTyped(rs, yuvOneDType.create(), Allocation.USAGE_SCRIPT | Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_GRAPHICS_CONSTANTS);
         ain.copyFrom(U);
         mRS.set_uIn(ain);
 
         // The V allocation reuses the U type, so it assumes the V plane is no longer than the U
         // plane.
-        Allocation vIn = Allocation.createTyped(rs, yuvOneDType.create(), 11);
+        Allocation vIn = Allocation.createTyped(rs, yuvOneDType.create(), Allocation.USAGE_SCRIPT | Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_GRAPHICS_CONSTANTS);
         vIn.copyFrom(V);
         mRS.set_vIn(vIn);
 
@@ -143,7 +142,7 @@ final public class Rendering {
         mRS.set_uvPixelStride(uvPixelStride);
 
         // Allocate the RGBA output
-        Allocation outRgbTexture = Allocation.createTyped(rs, new Type.Builder(rs, Element.RGBA_8888(rs)).setX(width).setY(height).create(), Allocation.MipmapControl.MIPMAP_NONE, 11);
+        Allocation outRgbTexture = Allocation.createTyped(rs, new Type.Builder(rs, Element.RGBA_8888(rs)).setX(width).setY(height).create(), Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT | Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_GRAPHICS_CONSTANTS);
 
         if (Verbose)
             Log.d("CreateRgbAllocation", "created yuvBitmap" + width + "x" + height);
