@@ -57,9 +57,6 @@ final public class Rendering {
             return false;
         }
 
-        int width = inImage.getWidth();
-        int height = inImage.getHeight();
-
         if (Verbose)
             Log.d("BlitYuv420888toRGB", "launched");
         ScriptC_Scripts mRS = new ScriptC_Scripts(rs);
@@ -238,9 +235,6 @@ final public class Rendering {
         if (spline == null)
             throw new UserException("Preset not found: " + preset, new Throwable("Oops!"));
 
-        int width = inImage.getWidth();
-        int height = inImage.getHeight();
-
         ScriptC_Scripts mRS = new ScriptC_Scripts(rs);
 
         Allocation rgbTexture = CreateRgbAllocationFromYUV420888(rs, mRS, inImage);
@@ -349,8 +343,6 @@ final public class Rendering {
      */
     public static boolean BlitWithFiltersYuv420888toRGB(RenderScript rs, Image inImage, Allocation outTexture, ChannelSpline splineRed, ChannelSpline splineGreen, ChannelSpline splineBlue, float gamma, boolean forceBW) throws UserException {
 
-        int width = inImage.getWidth();
-        int height = inImage.getHeight();
         ScriptC_Scripts mRS = new ScriptC_Scripts(rs);
 
         Allocation rgbTexture = CreateRgbAllocationFromYUV420888(rs, mRS, inImage);
