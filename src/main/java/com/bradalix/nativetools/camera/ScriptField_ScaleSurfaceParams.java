@@ -65,9 +65,9 @@ public class ScriptField_ScaleSurfaceParams extends android.renderscript.Script.
         mElement = createElement(rs);
         init(rs, count, usages);
     }
-    public static ScriptField_ScaleSurfaceParams create1D(android.renderscript.RenderScript rs, int dimX, int mipmaps) {
+    public static ScriptField_ScaleSurfaceParams create1D(android.renderscript.RenderScript rs, int dimX, int usages) {
         ScriptField_ScaleSurfaceParams obj = new  ScriptField_ScaleSurfaceParams(rs);
-        obj.mAllocation = android.renderscript.Allocation.createSized(rs, obj.mElement, dimX, mipmaps);
+        obj.mAllocation = android.renderscript.Allocation.createSized(rs, obj.mElement, dimX, usages);
         return obj;
     }
     public static ScriptField_ScaleSurfaceParams create1D(android.renderscript.RenderScript rs, int dimX) {
@@ -77,15 +77,14 @@ public class ScriptField_ScaleSurfaceParams extends android.renderscript.Script.
         return create2D(rs, dimX, dimY, android.renderscript.Allocation.USAGE_SCRIPT);
     }
     /**
-     * A size of zero for dimY leaves the type one-dimensional. In this overload the fourth
-     * argument goes to createTyped as its usage flags.
+     * A size of zero for dimY leaves the type one-dimensional.
      */
-    public static ScriptField_ScaleSurfaceParams create2D(android.renderscript.RenderScript rs, int dimX, int dimY, int mipmaps) {
+    public static ScriptField_ScaleSurfaceParams create2D(android.renderscript.RenderScript rs, int dimX, int dimY, int usages) {
         ScriptField_ScaleSurfaceParams obj = new  ScriptField_ScaleSurfaceParams(rs);
         android.renderscript.Type.Builder tb = new android.renderscript.Type.Builder(rs, obj.mElement);
         tb.setX(dimX);
         tb.setY(dimY);
-        obj.mAllocation = android.renderscript.Allocation.createTyped(rs, tb.create(), mipmaps);
+        obj.mAllocation = android.renderscript.Allocation.createTyped(rs, tb.create(), usages);
         return obj;
     }
     public static android.renderscript.Type.Builder createTypeBuilder(android.renderscript.RenderScript rs) {

@@ -59,9 +59,9 @@ public class ScriptField_ScaleSurfaceResult extends android.renderscript.Script.
         init(rs, count, usages);
     }
 
-    public static ScriptField_ScaleSurfaceResult create1D(android.renderscript.RenderScript rs, int dimX, int mipmaps) {
+    public static ScriptField_ScaleSurfaceResult create1D(android.renderscript.RenderScript rs, int dimX, int usages) {
         ScriptField_ScaleSurfaceResult obj = new ScriptField_ScaleSurfaceResult(rs);
-        obj.mAllocation = android.renderscript.Allocation.createSized(rs, obj.mElement, dimX, mipmaps);
+        obj.mAllocation = android.renderscript.Allocation.createSized(rs, obj.mElement, dimX, usages);
         return obj;
     }
 
@@ -73,12 +73,12 @@ public class ScriptField_ScaleSurfaceResult extends android.renderscript.Script.
         return create2D(rs, dimX, dimY, android.renderscript.Allocation.USAGE_SCRIPT);
     }
 
-    public static ScriptField_ScaleSurfaceResult create2D(android.renderscript.RenderScript rs, int dimX, int dimY, int mipmaps) {
+    public static ScriptField_ScaleSurfaceResult create2D(android.renderscript.RenderScript rs, int dimX, int dimY, int usages) {
         ScriptField_ScaleSurfaceResult obj = new ScriptField_ScaleSurfaceResult(rs);
         android.renderscript.Type.Builder tb = new android.renderscript.Type.Builder(rs, obj.mElement);
         tb.setX(dimX);
         tb.setY(dimY);
-        obj.mAllocation = android.renderscript.Allocation.createTyped(rs, tb.create(), mipmaps);
+        obj.mAllocation = android.renderscript.Allocation.createTyped(rs, tb.create(), usages);
         return obj;
     }
 
