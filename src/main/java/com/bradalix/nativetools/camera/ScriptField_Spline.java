@@ -45,7 +45,7 @@ public class ScriptField_Spline extends Script.FieldBase {
     private static WeakReference<RenderScript> mRSCache = new WeakReference(null);
     static public Element createElement(RenderScript rs) {
         // Reuse one element per context so that createCustom's identity check can match
-        Element ctmp = (Element)mElementCache.get();
+        Element ctmp = mElementCache.get();
         if (ctmp != null && mRSCache.get() == rs) {
             return ctmp;
         }
@@ -365,7 +365,7 @@ public class ScriptField_Spline extends Script.FieldBase {
      */
     public synchronized short get_tag(int index) {
         if (mItemArray == null) {
-            return (short) 0;
+            return 0;
         }
         return mItemArray[index].tag;
     }
